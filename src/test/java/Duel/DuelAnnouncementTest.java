@@ -1,0 +1,48 @@
+package Duel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import console.ConsoleServer;
+import java.util.List;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Runs the plug-in as the stand-in server loads it from plugin.yml, and reads what the server prints. */
+class DuelAnnouncementTest
+{
+    private ConsoleServer server;
+
+    @BeforeEach
+    void start() throws Exception
+    {
+        DuelAnnouncement.matching.clear();
+        DuelAnnouncement.ismatching1 = null;
+        DuelAnnouncement.ismatching2 = null;
+        server = new ConsoleServer();
+        for (String line : new String[] {"join ref op", "join red", "join blue"}) {
+            server.run(line);
+        }
+    }
+
+    private List<String> broadcasts()
+    {
+        return server.log.stream().filter(line -> line.startsWith("[tick ")).toList();
+    }
+
+    @Test
+    void onefallAnnouncesTheMatchAtItsTicks() throws Exception
+    {
+        server.run("ref /onefall red blue");
+        assertTrue(server.log.contains("[to ref] §8Match with §bred§8 and §bblue"));
+        assertEquals(List.of("[tick 0] §5§l{§4§lMWE§5§l} §c§lThe following match is scheduled for a One-Fall"), broadcasts());
+
+        server.run("wait 1460");
+        List<String> lines = broadcasts();
+        assertEquals(List.of("0", "200", "400", "500", "500", "800", "800", "1200", "1400", "1420", "1440", "1460"),
+                lines.stream().map(line -> line.substring(6, line.indexOf(']'))).toList());
+        assertTrue(lines.get(3).endsWith("Introducing first:") && lines.get(4).endsWith("red"));
+        assertTrue(lines.get(5).endsWith("And their opponent:") && lines.get(6).endsWith("blue"));
+        assertTrue(lines.get(11).endsWith("DING DING DING"));
+    }
+}
