@@ -33,8 +33,8 @@ public class DuelAnnouncement implements CommandExecutor, Listener
             e.setDeathMessage(null);
             Bukkit.broadcastMessage(("§5§l{§4§lMWE§5§l} §c§lMatch end!"));
 
-            DuelAnnouncement.matching.remove(ismatching1);
-            DuelAnnouncement.matching.remove(ismatching2);
+            DuelAnnouncement.matching.remove(ismatching1 == null ? null : ismatching1.getName());
+            DuelAnnouncement.matching.remove(ismatching2 == null ? null : ismatching2.getName());
 
             victim.setLevel(0);
             victim.setExp(0);
@@ -102,8 +102,8 @@ public class DuelAnnouncement implements CommandExecutor, Listener
                     player.sendMessage(("§5§l{§4§lMWE§5§l} §c§lA match is already ocurring!"));
                     return true;
                 }
-                matching.add(player.getName());
-                matching.add(player2.getName());
+                matching.add(target.getName());
+                matching.add(target2.getName());
         
                 player.sendMessage("§8Match with §b" + target.getName() + "§8 and §b" + target2.getName());
                 player2.sendMessage("§8Match with §b" + target.getName() + "§8 and §b" + target2.getName());

@@ -1,10 +1,13 @@
 package Duel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import console.ConsolePlayer;
 import console.ConsoleServer;
 import java.util.List;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -44,5 +47,25 @@ class DuelAnnouncementTest
         assertTrue(lines.get(3).endsWith("Introducing first:") && lines.get(4).endsWith("red"));
         assertTrue(lines.get(5).endsWith("And their opponent:") && lines.get(6).endsWith("blue"));
         assertTrue(lines.get(11).endsWith("DING DING DING"));
+    }
+
+    @Test
+    void aParticipantsDeathEndsTheMatchOnce() throws Exception
+    {
+        server.run("ref /onefall red blue");
+        ConsolePlayer red = server.getPlayer("red");
+        red.setLevel(5);
+        red.setExp(0.5f);
+        server.run("give red sword");
+        PlayerDeathEvent death = server.die("red");
+        assertNull(death.getDeathMessage());
+        assertEquals(List.of(0, 0f, List.of(), List.of()), List.of(red.level, red.exp, red.items, death.getDrops()));
+
+        server.run("give blue bow");
+        death = server.die("blue");
+        assertEquals("blue died", death.getDeathMessage());
+        assertEquals(List.of("bow"), death.getDrops());
+        assertEquals(List.of("bow"), server.getPlayer("blue").items);
+        assertEquals(1, broadcasts().stream().filter(line -> line.endsWith("§c§lMatch end!")).count());
     }
 }
