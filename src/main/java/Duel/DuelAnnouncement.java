@@ -203,11 +203,8 @@ public class DuelAnnouncement implements CommandExecutor, Listener
                                             
                                         }
                                     }, 1460);
-        
+                                return true;
                         }
-
-                    }
-                    } 
     
                     else{
                         player.sendMessage(("§5§l{§4§lMWE§5§l} §c§lPlayer  " + args[0] + " or" + args[1] + " not online."));
@@ -215,12 +212,14 @@ public class DuelAnnouncement implements CommandExecutor, Listener
         
            }
 
-        }
+                    }
         else 
         { 
             player.sendMessage("§5§l{§4§lMWE§5§l} §c§lInsuficient arguments. Use: /" + commandLabel+ " <player> <player2>");
 
         } 
+                    } 
+        }
         // A false result makes Bukkit show the command's usage text.
         return false;
     } 

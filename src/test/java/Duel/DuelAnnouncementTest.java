@@ -1,6 +1,7 @@
 package Duel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,6 +48,7 @@ class DuelAnnouncementTest
         assertTrue(lines.get(3).endsWith("Introducing first:") && lines.get(4).endsWith("red"));
         assertTrue(lines.get(5).endsWith("And their opponent:") && lines.get(6).endsWith("blue"));
         assertTrue(lines.get(11).endsWith("DING DING DING"));
+        assertFalse(server.log.contains("[to ref] /onefall <player> <player2>"));
     }
 
     @Test
@@ -67,5 +69,24 @@ class DuelAnnouncementTest
         assertEquals(List.of("bow"), death.getDrops());
         assertEquals(List.of("bow"), server.getPlayer("blue").items);
         assertEquals(1, broadcasts().stream().filter(line -> line.endsWith("§c§lMatch end!")).count());
+    }
+
+    @Test
+    void onefallRefusesWhatItCannotSchedule() throws Exception
+    {
+        for (String line : new String[] {"join fan", "/onefall red ref", "fan /onefall red ref", "ref /onefall red", "ref /onefall red green"}) {
+            server.run(line);
+        }
+        assertTrue(server.log.containsAll(List.of("[to console] §cYou're not a player!",
+                "[to ref] §5§l{§4§lMWE§5§l} §c§lInsuficient arguments. Use: /onefall <player> <player2>",
+                "[to ref] §5§l{§4§lMWE§5§l} §c§lPlayer  red orgreen not online.")));
+        assertEquals(List.of("[to fan] /onefall <player> <player2>"), server.log.stream().filter(line -> line.startsWith("[to fan]")).toList());
+        assertEquals(List.of(), broadcasts());
+        assertEquals(List.of(), DuelAnnouncement.matching);
+
+        server.run("ref /onefall red ref");
+        server.run("ref /onefall red blue");
+        assertTrue(server.log.contains("[to ref] §5§l{§4§lMWE§5§l} §c§lA match is already ocurring!"));
+        assertEquals(1, broadcasts().size());
     }
 }
