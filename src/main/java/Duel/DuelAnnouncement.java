@@ -24,9 +24,8 @@ public class DuelAnnouncement implements CommandExecutor, Listener
     public void Death(PlayerDeathEvent e)
     {
         Player victim = e.getEntity();
-        // This fires on any player's death while either stored participant's name is in matching.
-        // The victim is never compared against the participants.
-        if((ismatching1 != null && matching.contains(ismatching1.getName())) || (ismatching2 != null && matching.contains(ismatching2.getName())))
+        // This fires only on the death of a player whose name is in matching.
+        if(matching.contains(victim.getName()))
         {
             // A null death message suppresses the default death broadcast, so only the match-end
             // line is shown.
@@ -51,7 +50,7 @@ public class DuelAnnouncement implements CommandExecutor, Listener
     public static ArrayList<String> matching = new ArrayList<String>();
 
     /**
-     * Static, so each onefall command with two arguments overwrites both participants.
+     * Static, so each scheduled match overwrites both participants.
      */
     public static Player ismatching2;
 
@@ -90,9 +89,7 @@ public class DuelAnnouncement implements CommandExecutor, Listener
             if(args.length >= 2){
         // getPlayer returns null when no online player matches the name.
         Player target = player.getServer().getPlayer(args[0]);
-            ismatching1 = target;
         Player target2 = player2.getServer().getPlayer(args[1]);
-            ismatching2 = target2;
             
             if (target != null && target2 != null) 
             {
@@ -102,6 +99,8 @@ public class DuelAnnouncement implements CommandExecutor, Listener
                     player.sendMessage(("§5§l{§4§lMWE§5§l} §c§lA match is already ocurring!"));
                     return true;
                 }
+                ismatching1 = target;
+                ismatching2 = target2;
                 matching.add(target.getName());
                 matching.add(target2.getName());
         

@@ -59,6 +59,8 @@ class DuelAnnouncementTest
         red.setLevel(5);
         red.setExp(0.5f);
         server.run("give red sword");
+        server.run("ref /onefall red green");
+        assertEquals("ref died", server.die("ref").getDeathMessage());
         PlayerDeathEvent death = server.die("red");
         assertNull(death.getDeathMessage());
         assertEquals(List.of(0, 0f, List.of(), List.of()), List.of(red.level, red.exp, red.items, death.getDrops()));
