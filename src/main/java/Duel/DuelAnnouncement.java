@@ -32,8 +32,8 @@ public class DuelAnnouncement implements CommandExecutor, Listener
             e.setDeathMessage(null);
             Bukkit.broadcastMessage(("§5§l{§4§lMWE§5§l} §c§lMatch end!"));
 
-            DuelAnnouncement.matching.remove(ismatching1 == null ? null : ismatching1.getName());
-            DuelAnnouncement.matching.remove(ismatching2 == null ? null : ismatching2.getName());
+            DuelAnnouncement.matching.remove(ismatching1.getName());
+            DuelAnnouncement.matching.remove(ismatching2.getName());
 
             victim.setLevel(0);
             victim.setExp(0);
