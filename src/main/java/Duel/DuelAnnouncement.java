@@ -30,7 +30,7 @@ public class DuelAnnouncement implements CommandExecutor, Listener
             // A null death message suppresses the default death broadcast, so only the match-end
             // line is shown.
             e.setDeathMessage(null);
-            Bukkit.broadcastMessage(("§5§l{§4§lMWE§5§l} §c§lMatch end!"));
+            Bukkit.broadcastMessage("§5§l{§4§lMWE§5§l} §c§lMatch end!");
 
             DuelAnnouncement.matching.remove(ismatching1.getName());
             DuelAnnouncement.matching.remove(ismatching2.getName());
@@ -96,7 +96,7 @@ public class DuelAnnouncement implements CommandExecutor, Listener
                 // matching is static and shared by every instance. A sender whose name is still
                 // listed cannot schedule another match.
                 if(matching.contains(player.getName())) {
-                    player.sendMessage(("§5§l{§4§lMWE§5§l} §c§lA match is already ocurring!"));
+                    player.sendMessage("§5§l{§4§lMWE§5§l} §c§lA match is already ocurring!");
                     return true;
                 }
                 ismatching1 = target;
@@ -107,7 +107,7 @@ public class DuelAnnouncement implements CommandExecutor, Listener
                 player.sendMessage("§8Match with §b" + target.getName() + "§8 and §b" + target2.getName());
                 player2.sendMessage("§8Match with §b" + target.getName() + "§8 and §b" + target2.getName());
 
-                Bukkit.broadcastMessage(("§5§l{§4§lMWE§5§l} §c§lThe following match is scheduled for a One-Fall"));
+                Bukkit.broadcastMessage("§5§l{§4§lMWE§5§l} §c§lThe following match is scheduled for a One-Fall");
 
                 // Staged match announcements; delays are in server ticks
                 plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
@@ -206,7 +206,7 @@ public class DuelAnnouncement implements CommandExecutor, Listener
                         }
     
                     else{
-                        player.sendMessage(("§5§l{§4§lMWE§5§l} §c§lPlayer  " + args[0] + " or" + args[1] + " not online."));
+                        player.sendMessage("§5§l{§4§lMWE§5§l} §c§lPlayer  " + args[0] + " or" + args[1] + " not online.");
                         
         
            }
